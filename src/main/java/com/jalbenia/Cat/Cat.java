@@ -201,7 +201,8 @@ public class Cat extends Cocos2dxActivity {
 		
 		Message msg=Message.obtain(); 
         msg.what=2; 
-        msg.obj = payAlias; 
+        msg.arg1 = keyId;
+        msg.obj = cat.mPaycode;
         Cat.myHandler.sendMessage(msg);
         Log.i("123", "sendQuery = " + keyId);
 		return keyId;
@@ -227,7 +228,8 @@ public class Cat extends Cocos2dxActivity {
             {
             	String data = (String) msg.obj;  
                 try {  
-                	purchase.query(Cat.context,((Cat)Cat.context).mPaycode,((Cat)Cat.context).mListener);  
+                	Cat.Keyid = msg.arg1;
+                	purchase.query(Cat.context,data,((Cat)Cat.context).mListener);  
         			Log.i("123", "正常进入查询");
                 }  
     			catch(Exception e)  
