@@ -213,7 +213,6 @@ public class Cat extends Cocos2dxActivity {
         @Override  
         public void handleMessage(Message msg) {  
             if(msg.what==1) {  
-                String data = (String) msg.obj;  
                 try {  
                 	purchase.order(Cat.context, ((Cat)Cat.context).mPaycode, ((Cat)Cat.context).mProductNum, ((Cat)Cat.context).mListener);
         			Log.i("123", "正常进入计费");
