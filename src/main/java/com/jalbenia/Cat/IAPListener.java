@@ -52,7 +52,7 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap orderInfo) {
 		Log.d(TAG, "billing finish, status code = " + code);
 		Message message = iapHandler.obtainMessage(10001);
 		String result;
@@ -66,7 +66,7 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onQueryFinish(int code, HashMap arg1) {
+	public void onQueryFinish(int code, HashMap orderInfo) {
 		Log.d(TAG, "license finish, status code = " + code);
 		
 		Message message = iapHandler.obtainMessage(10002);
@@ -74,10 +74,10 @@ public class IAPListener implements OnPurchaseListener {
 		if(code != 101)
 			result = "查询结果:" + Purchase.getReason(code);
 		else {
-			String LeftDay = (String)arg1.get("LeftDay");
+			String LeftDay = (String)orderInfo.get("LeftDay");
 			if(LeftDay != null && LeftDay.trim().length()!= 0)
 				result += ",剩余时间 : " + LeftDay;
-			String orderID = (String)arg1.get("OrderId");
+			String orderID = (String)orderInfo.get("OrderId");
 			if(orderID != null && orderID.trim().length() != 0)
 				result += ",OrderID : " + orderID;
 			Cat.getQueryResult(Cat.Keyid,true);
